@@ -1,0 +1,102 @@
+package com.norvovex.www.funnyshooting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+/**
+ * Two copies of one scaled image sit side by side and scroll left together, so the screen is
+ * always covered by a continuous background.
+ */
+public class Background {
+    int x1=0,y1=0,x2=0,y2=0, resId;
+    Bitmap background, background1, background2;
+    private GameView gameView;
+    private SharedPreferences prefs;
+
+    Background(GameActivity context, int screenX, int screenY, Resources res)
+    {
+        this.gameView = gameView;
+        prefs = context.getSharedPreferences("game", Context.MODE_PRIVATE);
+        //set the background according to the level
+        int game_level = prefs.getInt("level",1);
+        // Every test runs, so a later match overrides an earlier one. Level 1 also satisfies 1 %
+        // 22 == 1 and ends with background18. Level 22 ends with background21, level 23 with
+        // background18, and level 44 with background.
+        if(game_level == 1 || game_level % 22 == 0){resId = R.drawable.background;}
+        if(game_level == 2 || game_level % 22 == 1){resId = R.drawable.background18;}
+        if(game_level == 3 || game_level % 22 == 2){resId = R.drawable.background2;}
+        if(game_level == 4 || game_level % 22 == 3){resId = R.drawable.background3;}
+        if(game_level == 5 || game_level % 22 == 4){resId = R.drawable.background4;}
+        if(game_level == 6 || game_level % 22 == 5){resId = R.drawable.background5;}
+        if(game_level == 7 || game_level % 22 == 6){resId = R.drawable.background6;}
+        if(game_level == 8 || game_level % 22 == 7){resId = R.drawable.background7;}
+        if(game_level == 9 || game_level % 22 == 8){resId = R.drawable.background8;}
+        if(game_level == 10 || game_level % 22 == 9){resId = R.drawable.background9;}
+        if(game_level == 11 || game_level % 22 == 10){resId = R.drawable.background10;}
+        if(game_level == 12 || game_level % 22 == 11){resId = R.drawable.background11;}
+        if(game_level == 13 || game_level % 22 == 12){resId = R.drawable.background12;}
+        if(game_level == 14 || game_level % 22 == 13){resId = R.drawable.background13;}
+        if(game_level == 15 || game_level % 22 == 14){resId = R.drawable.background14;}
+        if(game_level == 16 || game_level % 22 == 15){resId = R.drawable.background15;}
+        if(game_level == 17 || game_level % 22 == 16){resId = R.drawable.background16;}
+        if(game_level == 18 || game_level % 22 == 17){resId = R.drawable.background17;}
+        if(game_level == 19 || game_level % 22 == 18){resId = R.drawable.background22;}
+        if(game_level == 20 || game_level % 22 == 19){resId = R.drawable.background19;}
+        if(game_level == 21 || game_level % 22 == 20){resId = R.drawable.background20;}
+        if(game_level == 22 || game_level % 22 == 21){resId = R.drawable.background21;}
+        background = BitmapFactory.decodeResource(res, resId);
+        // Both copies are stretched to the full screen size, and filter false turns off bilinear
+        // smoothing.
+        background1= Bitmap.createScaledBitmap(background, screenX, screenY, false);
+        background2= Bitmap.createScaledBitmap(background, screenX, screenY, false);
+        // The second copy starts one screen width to the right, so it begins exactly where the
+        // first ends.
+        x2=screenX;
+    }
+
+    public void update(int vel) {
+
+        // Integer division means a vel below 300 does not move the image; vel 900 moves it 3 px
+        // per call.
+        x1 -= (vel / 300);
+        x2 -= (vel / 300);
+        // A copy counts as gone only when its whole scaled width, which is screenX, has left the
+        // screen.
+        if (x1 + background1.getWidth() < 0 ) {
+            x1 = vel;
+        }
+        if (x2 + background2.getWidth() < 0){
+            x2 = vel;
+        }
+
+    }
+
+    public int getX1() {
+        return x1;
+    }
+
+    public int getX2() {
+        return x2;
+    }
+
+    public int getY1() {
+        return y1;
+    }
+
+    public int getY2() {
+        return y2;
+    }
+
+    public Bitmap getbitmap1() {
+        return background1;
+    }
+
+    public Bitmap getbitmap2() {
+        return background2;
+    }
+
+
+}
