@@ -27,6 +27,7 @@ public class Enemies {
     public Enemies(Context context, int maxX, int maxY, int resId) {
         this.maxX = maxX;
         this.maxY = maxY;
+        this.drawableResId = resId;
         prefs = context.getSharedPreferences("game", Context.MODE_PRIVATE);
         //read the current level
         game_level = prefs.getInt("level",1);

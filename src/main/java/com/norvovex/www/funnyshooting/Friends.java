@@ -23,6 +23,7 @@ public class Friends {
     public Friends(Context context,  int maxX, int maxY, int resId) {
         this.maxX = maxX;
         this.maxY = maxY;
+        this.drawableResId = resId;
 
         if(bitmap == null){
             bitmap = BitmapFactory.decodeResource(context.getResources(), resId);

@@ -1476,6 +1476,30 @@ public class GameView extends SurfaceView implements Runnable {
             }
         });
 
+        newGame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                PlayerDiesDialog.cancel();
+
+                SharedPreferences.Editor editor = prefs.edit();
+
+                // A new game starts over at level 1 with a total score of 0 and six lives.
+                editor.putInt("level",1);
+
+                editor.putInt("total_score",0);
+
+                editor.putInt("life",6);
+
+                editor.apply();
+
+                GameActivity.startGame(getContext(),1);
+
+                ((GameActivity) getContext()).finish();
+
+            }
+        });
+
         quit_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
