@@ -85,8 +85,10 @@ public class PlayTest extends GameTestBase {
     public void bulletOnAnEnemyScoresAndShowsABlastForAFewFrames() {
         stepped(1);
         Enemies enemy = enemy();
+        int x = enemy.getX(), y = enemy.getY();
         shootAt(enemy.getDetectCollision());
         frame();
+        assertEquals(Color.rgb(255, 140, 0), lastFramePixel(x + SCREEN_X / 24, y + SCREEN_X / 24));
         assertEquals(1, (int) get(view, "score"));
         assertEquals(1, (int) get(view, "total_score"));
         assertEquals("50/1", activity.score_board.getText().toString());
