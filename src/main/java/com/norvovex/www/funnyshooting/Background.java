@@ -16,12 +16,12 @@ public class Background {
     private GameView gameView;
     private SharedPreferences prefs;
 
-    Background(GameActivity context, int screenX, int screenY, Resources res)
+    Background(GameActivity context, int screenX, int screenY, Resources res, int gameLevel)
     {
         this.gameView = gameView;
         prefs = context.getSharedPreferences("game", Context.MODE_PRIVATE);
         //set the background according to the level
-        int game_level = prefs.getInt("level",1);
+        int game_level = gameLevel;
         // Every test runs, so a later match overrides an earlier one. Level 1 also satisfies 1 %
         // 22 == 1 and ends with background18. Level 22 ends with background21, level 23 with
         // background18, and level 44 with background.
@@ -66,10 +66,10 @@ public class Background {
         // A copy counts as gone only when its whole scaled width, which is screenX, has left the
         // screen.
         if (x1 + background1.getWidth() < 0 ) {
-            x1 = vel;
+            x1 = x2 + background2.getWidth();
         }
         if (x2 + background2.getWidth() < 0){
-            x2 = vel;
+            x2 = x1 + background1.getWidth();
         }
 
     }

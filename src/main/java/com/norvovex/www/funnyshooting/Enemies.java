@@ -64,7 +64,6 @@ public class Enemies {
         if (x < minX - bitmap.getWidth()*4) {
             Random generator = new Random();
             //assign enemy speed to every enemy differently
-            speed = speedFactor + generator.nextInt(maxX/400);
             switch (drawableResId){
                 case R.drawable.enemy1:speedFactor = 2;
                     break;
@@ -109,6 +108,7 @@ public class Enemies {
                 case R.drawable.enemy21:speedFactor = 15;
                     break;
             }
+            speed = speedFactor + generator.nextInt(maxX/400);
             x = x-speed;
             y = this.maxY/2;
             //Initializer x

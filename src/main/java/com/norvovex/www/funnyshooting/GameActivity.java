@@ -249,6 +249,8 @@ public class GameActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRewardedVideoAd.destroy(this);
+        gameView.soundPool.release();
         finish();
     }
 }

@@ -86,7 +86,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     Random random;
 
-    private SoundPool soundPool;
+    SoundPool soundPool;
 
     private int sound, hit_sound, get_sound, game_over_sound, level_complete_sound;
 
@@ -133,8 +133,8 @@ public class GameView extends SurfaceView implements Runnable {
 
         prefs = activity.getSharedPreferences("game", Context.MODE_PRIVATE);
 
-        // difficulty and music follow the level stored in preferences
-        int level = prefs.getInt("level", 1);
+        // difficulty and music follow the level being played
+        int level = gameLevel;
 
         total_score = prefs.getInt("total_score", 0);
 
@@ -512,7 +512,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         // Objects for game elements
 
-        background = new Background(activity, screenX, screenY, getResources());
+        background = new Background(activity, screenX, screenY, getResources(), level);
 
         obstacle = new Obstacle(activity,screenX,screenY,getResources());
 
@@ -702,7 +702,7 @@ public class GameView extends SurfaceView implements Runnable {
                     // This is checked after every enemy hit. Dialogs must be built on the main
                     // thread, so the dialog is posted there rather than shown from the game
                     // thread.
-                    if(score >= aim) {
+                    if(score == aim) {
 
                         backmusic.release();
                         backmusic.release();
@@ -840,6 +840,8 @@ public class GameView extends SurfaceView implements Runnable {
                 });
 
             }
+
+            obstacle.setX(-500);
 
         }
 
@@ -1022,10 +1024,13 @@ public class GameView extends SurfaceView implements Runnable {
     }
 
     /**
-     * A fresh MediaPlayer is created here because pause() releases the old one. A new Thread is
-     * needed because a finished Thread cannot be started again.
+     * A fresh MediaPlayer is created here because pause() releases the old one; the one that the
+     * constructor started is released first. A new Thread is needed because a finished Thread
+     * cannot be started again.
      */
     public void resume() {
+
+        backmusic.release();
 
         if (!prefs.getBoolean("isMute",false)) {
             backmusic = MediaPlayer.create(getContext(), background_sound_effect);

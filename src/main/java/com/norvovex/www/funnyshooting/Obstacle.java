@@ -51,6 +51,10 @@ public class Obstacle {
         return x;
     }
 
+    public void setX(int x) {
+        this.x = x;
+    }
+
     public int getY() {
         return y;
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class DialogsTest extends GameTestBase {
     private static String text(Dialog dialog, int id) {
@@ -34,7 +36,7 @@ public class DialogsTest extends GameTestBase {
 
     private void completeLevel(int level) {
         stepped(level);
-        set(view, "score", 49);
+        set(view, "score", (int) get(view, "aim") - 1);
         shootAt(enemy().getDetectCollision());
         frame();
         assertTrue(view.LevelCompleteDialog.isShowing());
@@ -63,7 +65,13 @@ public class DialogsTest extends GameTestBase {
         view.LevelCompleteDialog.findViewById(R.id.button8).performClick();
         assertEquals(1, prefs.getInt("level", 0));
         assertEquals(1, prefs.getInt("total_score", 0));
+        Intent next = shadowOf(activity).peekNextStartedActivity();
         assertStarted(GameActivity.class, 2);
+        // The next level plays by its own rules, not by the stored level just finished.
+        GameView level2 = get(Robolectric.buildActivity(GameActivity.class, next).setup().get(), "gameView");
+        level2.pause();
+        assertEquals(70, (int) get(level2, "aim"));
+        assertEquals(R.drawable.background2, ((Background) get(level2, "background")).resId);
     }
 
     @Test
@@ -181,7 +189,13 @@ public class DialogsTest extends GameTestBase {
 
     @Test
     public void leavingStopsTheLoopAndMusicAndComingBackRestartsThemAndClosesThePause() {
-        startGame(1);
+        controller = Robolectric.buildActivity(GameActivity.class, new Intent(context(), GameActivity.class).putExtra("level", 1)).create();
+        MediaPlayer constructorsMusic = ((GameView) get(controller.get(), "gameView")).backmusic;
+        controller.start().resume();
+        activity = controller.get();
+        view = get(activity, "gameView");
+        // One track plays: resuming releases the one that the game view started when it was built.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(constructorsMusic).getState());
         activity.pause.performClick();
         controller.pause();
         assertFalse(view.isPlaying);

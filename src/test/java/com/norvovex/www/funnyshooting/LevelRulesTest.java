@@ -58,12 +58,11 @@ public class LevelRulesTest extends GameTestBase {
 
     @Test
     public void enemiesAndFriendsComeBackAtTheirOwnDrawablesSpeed() {
-        // Base drift 1280/200 = 6 px; enemies add their factor plus 0..2, friends plus 0..4. The
-        // enemy's new factor applies from its second return.
+        // Base drift 1280/200 = 6 px; enemies add their factor plus 0..2, friends plus 0..4.
         int[][] enemies = {{R.drawable.enemy1, 2}, {R.drawable.enemy21, 15}};
         for (int[] row : enemies) {
             Enemies enemy = new Enemies(context(), SCREEN_X, 720, row[0]);
-            int step = stepAfterComingBack(enemy, 2);
+            int step = stepAfterComingBack(enemy, 1);
             assertEquals(row[1], enemy.speedFactor);
             assertTrue("step " + step, step >= 6 + row[1] && step <= 6 + row[1] + 2);
         }

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MenuTest extends GameTestBase {
     @Test
@@ -19,6 +20,12 @@ public class MenuTest extends GameTestBase {
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
+        // Left before the four seconds end, the splash opens nothing.
+        ActivityController<IntroActivity> left = Robolectric.buildActivity(IntroActivity.class).create();
+        left.get().finish();
+        left.destroy();
+        idle(4000);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -32,6 +32,11 @@ public class PlayTest extends GameTestBase {
         int obstacleX = view.obstacle.getX();
         frame();
         assertTrue(background.getX1() < backgroundX);
+        // Each copy that leaves the screen comes back right behind the other one.
+        for (int i = 0; i < 700; i++) {
+            background.update(SCREEN_X);
+            assertEquals(SCREEN_X, Math.abs(background.getX2() - background.getX1()));
+        }
         assertTrue(enemy().getX() < enemyX && friend().getX() < friendX && view.obstacle.getX() < obstacleX);
         assertEquals("50/0", activity.score_board.getText().toString());
         // Six hearts, 53 px wide, the sixth at x 424.
@@ -152,6 +157,9 @@ public class PlayTest extends GameTestBase {
         stepped(1);
         flight().setX(view.obstacle.getX());
         flight().setY(view.obstacle.getY());
+        frame();
+        assertEquals(5, view.life);
+        // One touch costs one life, not one a frame.
         frame();
         assertEquals(5, view.life);
     }

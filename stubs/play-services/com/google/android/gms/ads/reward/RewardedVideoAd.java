@@ -2,6 +2,8 @@
 // loads a blank video at once; show plays it to its end, hands out the reward and closes it.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -29,5 +31,11 @@ public class RewardedVideoAd {
         listener.onRewarded(new RewardItem() {
         });
         listener.onRewardedVideoAdClosed();
+    }
+
+    /** Drops the loaded video and the listener that holds the given context. */
+    public void destroy(Context context) {
+        loaded = false;
+        listener = null;
     }
 }
