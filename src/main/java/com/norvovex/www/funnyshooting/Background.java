@@ -1,7 +1,5 @@
 package com.norvovex.www.funnyshooting;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,12 +12,10 @@ public class Background {
     int x1=0,y1=0,x2=0,y2=0, resId;
     Bitmap background, background1, background2;
     private GameView gameView;
-    private SharedPreferences prefs;
 
     Background(GameActivity context, int screenX, int screenY, Resources res, int gameLevel)
     {
         this.gameView = gameView;
-        prefs = context.getSharedPreferences("game", Context.MODE_PRIVATE);
         //set the background according to the level
         int game_level = gameLevel;
         // Every test runs, so a later match overrides an earlier one. Level 1 also satisfies 1 %
