@@ -15,34 +15,32 @@ public class Background {
 
     Background(GameActivity context, int screenX, int screenY, Resources res, int gameLevel)
     {
-        this.gameView = gameView;
         //set the background according to the level
-        int game_level = gameLevel;
         // Every test runs, so a later match overrides an earlier one. Level 1 also satisfies 1 %
         // 22 == 1 and ends with background18. Level 22 ends with background21, level 23 with
         // background18, and level 44 with background.
-        if(game_level == 1 || game_level % 22 == 0){resId = R.drawable.background;}
-        if(game_level == 2 || game_level % 22 == 1){resId = R.drawable.background18;}
-        if(game_level == 3 || game_level % 22 == 2){resId = R.drawable.background2;}
-        if(game_level == 4 || game_level % 22 == 3){resId = R.drawable.background3;}
-        if(game_level == 5 || game_level % 22 == 4){resId = R.drawable.background4;}
-        if(game_level == 6 || game_level % 22 == 5){resId = R.drawable.background5;}
-        if(game_level == 7 || game_level % 22 == 6){resId = R.drawable.background6;}
-        if(game_level == 8 || game_level % 22 == 7){resId = R.drawable.background7;}
-        if(game_level == 9 || game_level % 22 == 8){resId = R.drawable.background8;}
-        if(game_level == 10 || game_level % 22 == 9){resId = R.drawable.background9;}
-        if(game_level == 11 || game_level % 22 == 10){resId = R.drawable.background10;}
-        if(game_level == 12 || game_level % 22 == 11){resId = R.drawable.background11;}
-        if(game_level == 13 || game_level % 22 == 12){resId = R.drawable.background12;}
-        if(game_level == 14 || game_level % 22 == 13){resId = R.drawable.background13;}
-        if(game_level == 15 || game_level % 22 == 14){resId = R.drawable.background14;}
-        if(game_level == 16 || game_level % 22 == 15){resId = R.drawable.background15;}
-        if(game_level == 17 || game_level % 22 == 16){resId = R.drawable.background16;}
-        if(game_level == 18 || game_level % 22 == 17){resId = R.drawable.background17;}
-        if(game_level == 19 || game_level % 22 == 18){resId = R.drawable.background22;}
-        if(game_level == 20 || game_level % 22 == 19){resId = R.drawable.background19;}
-        if(game_level == 21 || game_level % 22 == 20){resId = R.drawable.background20;}
-        if(game_level == 22 || game_level % 22 == 21){resId = R.drawable.background21;}
+        if(gameLevel == 1 || gameLevel % 22 == 0){resId = R.drawable.background;}
+        if(gameLevel == 2 || gameLevel % 22 == 1){resId = R.drawable.background18;}
+        if(gameLevel == 3 || gameLevel % 22 == 2){resId = R.drawable.background2;}
+        if(gameLevel == 4 || gameLevel % 22 == 3){resId = R.drawable.background3;}
+        if(gameLevel == 5 || gameLevel % 22 == 4){resId = R.drawable.background4;}
+        if(gameLevel == 6 || gameLevel % 22 == 5){resId = R.drawable.background5;}
+        if(gameLevel == 7 || gameLevel % 22 == 6){resId = R.drawable.background6;}
+        if(gameLevel == 8 || gameLevel % 22 == 7){resId = R.drawable.background7;}
+        if(gameLevel == 9 || gameLevel % 22 == 8){resId = R.drawable.background8;}
+        if(gameLevel == 10 || gameLevel % 22 == 9){resId = R.drawable.background9;}
+        if(gameLevel == 11 || gameLevel % 22 == 10){resId = R.drawable.background10;}
+        if(gameLevel == 12 || gameLevel % 22 == 11){resId = R.drawable.background11;}
+        if(gameLevel == 13 || gameLevel % 22 == 12){resId = R.drawable.background12;}
+        if(gameLevel == 14 || gameLevel % 22 == 13){resId = R.drawable.background13;}
+        if(gameLevel == 15 || gameLevel % 22 == 14){resId = R.drawable.background14;}
+        if(gameLevel == 16 || gameLevel % 22 == 15){resId = R.drawable.background15;}
+        if(gameLevel == 17 || gameLevel % 22 == 16){resId = R.drawable.background16;}
+        if(gameLevel == 18 || gameLevel % 22 == 17){resId = R.drawable.background17;}
+        if(gameLevel == 19 || gameLevel % 22 == 18){resId = R.drawable.background22;}
+        if(gameLevel == 20 || gameLevel % 22 == 19){resId = R.drawable.background19;}
+        if(gameLevel == 21 || gameLevel % 22 == 20){resId = R.drawable.background20;}
+        if(gameLevel == 22 || gameLevel % 22 == 21){resId = R.drawable.background21;}
         background = BitmapFactory.decodeResource(res, resId);
         // Both copies are stretched to the full screen size, and filter false turns off bilinear
         // smoothing.

@@ -133,9 +133,6 @@ public class GameView extends SurfaceView implements Runnable {
 
         prefs = activity.getSharedPreferences("game", Context.MODE_PRIVATE);
 
-        // difficulty and music follow the level being played
-        int level = gameLevel;
-
         total_score = prefs.getInt("total_score", 0);
 
         life = prefs.getInt("life", 6);
