@@ -1127,11 +1127,11 @@ public class GameView extends SurfaceView implements Runnable {
 
         PauseDialog.setCancelable(false);
 
-        TextView pause_txt = (TextView) PauseDialog.findViewById(R.id.textView2);
+        TextView pause_txt = PauseDialog.findViewById(R.id.textView2);
 
         pause_txt.setTypeface(custom_font);
 
-        TextView tv1 = (TextView) PauseDialog.findViewById(R.id.textView4);
+        TextView tv1 = PauseDialog.findViewById(R.id.textView4);
 
         tv1.setTypeface(custom_font);
 
@@ -1139,7 +1139,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         tv1.setText("" + String.format(getResources().getString(R.string.score) + ":" + total_score));
 
-        TextView tv2 = (TextView) PauseDialog.findViewById(R.id.textView3);
+        TextView tv2 = PauseDialog.findViewById(R.id.textView3);
 
         tv2.setTypeface(custom_font);
 
@@ -1147,13 +1147,13 @@ public class GameView extends SurfaceView implements Runnable {
 
         tv2.setText("" + String.format(getResources().getString(R.string.level) + ":" + level));
 
-        final TextView sound_control = (TextView) PauseDialog.findViewById(R.id.textView12);
+        final TextView sound_control = PauseDialog.findViewById(R.id.textView12);
 
-        Button resume_button = (Button) PauseDialog.findViewById(R.id.button5);
+        Button resume_button = PauseDialog.findViewById(R.id.button5);
 
         resume_button.setTypeface(custom_font);
 
-        Button quit_button = (Button) PauseDialog.findViewById(R.id.button6);
+        Button quit_button = PauseDialog.findViewById(R.id.button6);
 
         quit_button.setTypeface(custom_font);
 
@@ -1256,17 +1256,17 @@ public class GameView extends SurfaceView implements Runnable {
 
         LevelCompleteDialog.setCancelable(false);
 
-        TextView txt = (TextView) LevelCompleteDialog.findViewById(R.id.textView5);
+        TextView txt = LevelCompleteDialog.findViewById(R.id.textView5);
 
         txt.setTypeface(custom_font);
 
-        TextView txt_level_complete = (TextView) LevelCompleteDialog.findViewById(R.id.textView6);
+        TextView txt_level_complete = LevelCompleteDialog.findViewById(R.id.textView6);
 
         txt_level_complete.setTypeface(custom_font);
 
         txt_level_complete.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font));
 
-        TextView tv1 = (TextView)LevelCompleteDialog.findViewById(R.id.textView7);
+        TextView tv1 = LevelCompleteDialog.findViewById(R.id.textView7);
 
         tv1.setTypeface(custom_font);
 
@@ -1274,13 +1274,13 @@ public class GameView extends SurfaceView implements Runnable {
 
         tv1.setText(""+level);
 
-        TextView tv2 = (TextView)LevelCompleteDialog.findViewById(R.id.textView8);
+        TextView tv2 = LevelCompleteDialog.findViewById(R.id.textView8);
 
         tv2.setTypeface(custom_font);
 
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font));
 
-        TextView tv3 = (TextView)LevelCompleteDialog.findViewById(R.id.textView9);
+        TextView tv3 = LevelCompleteDialog.findViewById(R.id.textView9);
 
         tv3.setTypeface(custom_font);
 
@@ -1288,13 +1288,13 @@ public class GameView extends SurfaceView implements Runnable {
 
         tv3.setText(""+total_score);
 
-        TextView tv4 = (TextView)LevelCompleteDialog.findViewById(R.id.textView10);
+        TextView tv4 = LevelCompleteDialog.findViewById(R.id.textView10);
 
         tv4.setTypeface(custom_font);
 
         tv4.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font));
 
-        TextView tv5 = (TextView)LevelCompleteDialog.findViewById(R.id.textView11);
+        TextView tv5 = LevelCompleteDialog.findViewById(R.id.textView11);
 
         tv5.setTypeface(custom_font);
 
@@ -1303,11 +1303,11 @@ public class GameView extends SurfaceView implements Runnable {
         tv5.setText(""+life);
 
 
-        Button bt1 = (Button)LevelCompleteDialog.findViewById(R.id.button8);
+        Button bt1 = LevelCompleteDialog.findViewById(R.id.button8);
 
         bt1.setTypeface(custom_font);
 
-        Button bt2 = (Button)LevelCompleteDialog.findViewById(R.id.button7);
+        Button bt2 = LevelCompleteDialog.findViewById(R.id.button7);
 
         bt2.setTypeface(custom_font);
 
@@ -1419,13 +1419,13 @@ public class GameView extends SurfaceView implements Runnable {
 
         PlayerDiesDialog.setCancelable(false);
 
-        TextView sorry_txt = (TextView) PlayerDiesDialog.findViewById(R.id.textView13);
+        TextView sorry_txt = PlayerDiesDialog.findViewById(R.id.textView13);
 
         sorry_txt.setTypeface(custom_font);
 
         sorry_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font2));
 
-        Button retry_button = (Button) PlayerDiesDialog.findViewById(R.id.button9);
+        Button retry_button = PlayerDiesDialog.findViewById(R.id.button9);
 
         retry_button.setTypeface(custom_font);
 
@@ -1436,17 +1436,17 @@ public class GameView extends SurfaceView implements Runnable {
         if(isAdsRemoved)
         retry_button.setText(""+String.format(getResources().getString(R.string.reborn)));
 
-        Button video_button = (Button)PlayerDiesDialog.findViewById(R.id.button11);  // video button
+        Button video_button = PlayerDiesDialog.findViewById(R.id.button11);  // video button
 
         video_button.setTypeface(custom_font);
 
-        Button newGame = (Button)PlayerDiesDialog.findViewById(R.id.button10);   // new game button
+        Button newGame = PlayerDiesDialog.findViewById(R.id.button10);   // new game button
 
         newGame.setTypeface(custom_font);
 
         newGame.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font3));
 
-        Button quit_button = (Button) PlayerDiesDialog.findViewById(R.id.button12);   // quit button
+        Button quit_button = PlayerDiesDialog.findViewById(R.id.button12);   // quit button
 
         quit_button.setTypeface(custom_font);
 
@@ -1559,11 +1559,11 @@ public class GameView extends SurfaceView implements Runnable {
 
         DontShootDialog.setCancelable(false);
 
-        TextView dontShootDialog_text = (TextView) DontShootDialog.findViewById(R.id.textView14);
+        TextView dontShootDialog_text = DontShootDialog.findViewById(R.id.textView14);
 
         dontShootDialog_text.setTypeface(custom_font);
 
-        Button dont_shoot_ok_button = (Button) DontShootDialog.findViewById(R.id.button14);
+        Button dont_shoot_ok_button = DontShootDialog.findViewById(R.id.button14);
 
         dont_shoot_ok_button.setTypeface(custom_font);
 
@@ -1599,13 +1599,13 @@ public class GameView extends SurfaceView implements Runnable {
 
         LayoutInflater layoutInflater = ((GameActivity)getContext()).getLayoutInflater();
 
-        View view = layoutInflater.inflate(R.layout.level_toast,(ViewGroup)findViewById(R.id.constraintLayout3));
+        View view = layoutInflater.inflate(R.layout.level_toast,findViewById(R.id.constraintLayout3));
 
         Toast toast = new Toast(getContext());
 
         toast.setView(view);
 
-        TextView level = (TextView) view.findViewById(R.id.textView3);
+        TextView level = view.findViewById(R.id.textView3);
 
         level.setTypeface(custom_font);
 

@@ -26,7 +26,7 @@ public class IntroActivity extends AppCompatActivity {
         //set the animation of the intro screen
         animfadeout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out);
         animfadein = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        TextView textView = (TextView) findViewById(R.id.textView20);
+        TextView textView = findViewById(R.id.textView20);
         textView.startAnimation(animfadein);
         // startAnimation replaces any running animation, so the fade-out started here takes over
         // from the fade-in.
