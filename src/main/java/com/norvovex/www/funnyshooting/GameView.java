@@ -88,7 +88,7 @@ public class GameView extends SurfaceView implements Runnable {
 
     SoundPool soundPool;
 
-    private int sound, hit_sound, get_sound, game_over_sound, level_complete_sound;
+    private int shoot_sound, hit_sound, get_sound, game_over_sound, level_complete_sound;
 
     Bitmap blastBitmap;
 
@@ -309,7 +309,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         // load returns the sample id at once while decoding continues in the background. A play
         // call made before decoding finishes stays silent.
-        sound = soundPool.load(activity, R.raw.shoot, 1);
+        shoot_sound = soundPool.load(activity, R.raw.shoot, 1);
 
         hit_sound = soundPool.load(activity, R.raw.hit_enemy, 1);
 
@@ -1103,7 +1103,7 @@ public class GameView extends SurfaceView implements Runnable {
      */
     public void newBullet() {
 
-        if (!prefs.getBoolean("isMute",false)) soundPool.play(sound, 1, 1, 0, 0, 1);
+        if (!prefs.getBoolean("isMute",false)) soundPool.play(shoot_sound, 1, 1, 0, 0, 1);
 
         Bullet bullet = new Bullet(this, screenX, screenY, getResources());
 
@@ -1303,13 +1303,13 @@ public class GameView extends SurfaceView implements Runnable {
         tv5.setText(""+life);
 
 
-        Button bt1 = LevelCompleteDialog.findViewById(R.id.button8);
+        Button next_button = LevelCompleteDialog.findViewById(R.id.button8);
 
-        bt1.setTypeface(custom_font);
+        next_button.setTypeface(custom_font);
 
-        Button bt2 = LevelCompleteDialog.findViewById(R.id.button7);
+        Button menu_button = LevelCompleteDialog.findViewById(R.id.button7);
 
-        bt2.setTypeface(custom_font);
+        menu_button.setTypeface(custom_font);
 
         if(!isAdsRemoved){
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1326,7 +1326,7 @@ public class GameView extends SurfaceView implements Runnable {
         });
         }
 
-        bt1.setOnClickListener(new View.OnClickListener() {
+        next_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1354,7 +1354,7 @@ public class GameView extends SurfaceView implements Runnable {
             }
         });
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        menu_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1605,17 +1605,17 @@ public class GameView extends SurfaceView implements Runnable {
 
         toast.setView(view);
 
-        TextView level = view.findViewById(R.id.textView3);
+        TextView target_txt = view.findViewById(R.id.textView3);
 
-        level.setTypeface(custom_font);
+        target_txt.setTypeface(custom_font);
 
-        level.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font2));
+        target_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.result_font2));
 
-        level.setTextColor(getResources().getColor(R.color.black));
+        target_txt.setTextColor(getResources().getColor(R.color.black));
 
-        level.setTypeface(level.getTypeface(), Typeface.BOLD);
+        target_txt.setTypeface(target_txt.getTypeface(), Typeface.BOLD);
 
-        level.setText(""+String.format(getResources().getString(R.string.target_point)+":"+aim));
+        target_txt.setText(""+String.format(getResources().getString(R.string.target_point)+":"+aim));
 
         toast.setDuration(Toast.LENGTH_SHORT); // show for 2 sec.
 
