@@ -680,9 +680,7 @@ public class GameView extends SurfaceView implements Runnable {
                     if (!prefs.getBoolean("isMute",false))
                         soundPool.play(get_sound, 1, 1, 0, 0, 1);
 
-                    Bitmap blast = BitmapFactory.decodeResource(getResources(),R.drawable.blast);
-
-                    Explosion explosion = new Explosion(this,blast,enemies[i].getX(), enemies[i].getY());
+                    Explosion explosion = new Explosion(this,blastBitmap,enemies[i].getX(), enemies[i].getY());
 
                     explosionList.add(explosion);
 
