@@ -11,9 +11,8 @@ import android.graphics.BitmapFactory;
 public class Background {
     int x1=0,y1=0,x2=0,y2=0, resId;
     Bitmap background, background1, background2;
-    private GameView gameView;
 
-    Background(GameActivity context, int screenX, int screenY, Resources res, int gameLevel)
+    Background(int screenX, int screenY, Resources res, int gameLevel)
     {
         //set the background according to the level
         // Every test runs, so a later match overrides an earlier one. Level 1 also satisfies 1 %

@@ -26,7 +26,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -509,7 +508,7 @@ public class GameView extends SurfaceView implements Runnable {
 
         // Objects for game elements
 
-        background = new Background(activity, screenX, screenY, getResources(), level);
+        background = new Background(screenX, screenY, getResources(), level);
 
         obstacle = new Obstacle(activity,screenX,screenY,getResources());
 
